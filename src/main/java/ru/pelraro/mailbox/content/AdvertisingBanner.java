@@ -1,0 +1,11 @@
+package ru.pelraro.mailbox.content;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable
+public class AdvertisingBanner {
+
+    @DatabaseField(columnName = "_id", generatedId = true)
+    private int mId;
+}
