@@ -7,11 +7,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import ru.pelraro.mailbox.content.MailContentProvider;
 import ru.pelraro.mailbox.content.contact.ContactsProvider;
 import ru.pelraro.mailbox.content.impl.CommonDataManager;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,5 +38,14 @@ public class MailApplicationTest {
             assertNotNull(type);
             System.out.println("started provider " + uri + " -> " + type);
         }
+    }
+
+    @Test
+    public void logWritesOnlyAtOrAboveTheLevelOfItsClass() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getContentResolver().getType(Uri.parse("content://" + MailContentProvider.AUTHORITY + "/me/folder"));
+        assertTrue(ShadowLog.getLogsForTag("MailContentProvider").isEmpty());
+        CommonDataManager.from(app).getPrefetcherStateListener().onBecameActive();
+        assertFalse(ShadowLog.getLogsForTag("PrefetcherStateListener").isEmpty());
     }
 }

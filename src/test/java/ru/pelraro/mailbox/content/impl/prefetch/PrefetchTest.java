@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -219,5 +220,36 @@ public class PrefetchTest {
 		push(new NewMailPush("m2", "bob@mail"));
 		push(new NewMailPush("m3", "carl@mail"));
 		assertEquals(0, syncs(ann) + syncs(bob) + syncs(new Account("carl@mail", TYPE)));
+	}
+
+	@Test
+	public void aListenerThatFailsIsToldAndTheOthersStillGetTheMessage() {
+		List<Object> seen = new ArrayList<>();
+		PushMessagesTransport transport = Locator.from(mApp).locate(PushMessagesTransport.class);
+		transport.addListener(new PushMessagesTransport.MessageListener() {
+			@Override
+			public void onPushMessageReceived(PushMessage message) {
+				throw new IllegalStateException("broken");
+			}
+
+			@Override
+			public void onCannotHandleReceivedMessage(Exception ex) {
+				seen.add(ex.getMessage());
+			}
+		});
+		transport.addListener(new PushMessagesTransport.MessageListener() {
+			@Override
+			public void onPushMessageReceived(PushMessage message) {
+				seen.add(message);
+			}
+
+			@Override
+			public void onCannotHandleReceivedMessage(Exception ex) {
+				seen.add(ex);
+			}
+		});
+		PushMessage message = new PushMessage("ann@mail");
+		push(message);
+		assertEquals(Arrays.asList("broken", message), seen);
 	}
 }
