@@ -99,9 +99,9 @@ public class ContactsProvider extends OrmContentProvider {
 				break;
 			case ALL:
 				count = database.delete(contactTable, selection, selectionArgs);
-				// Phone rows are deleted without a filter, whatever selection was passed for
-				// contacts.
-				database.delete(phonesTable, null, null);
+				// Then the phone rows whose contact is gone are deleted.
+				database.delete(phonesTable, Phone.COL_NAME_CONTACT + " NOT IN (SELECT " + BaseColumns._ID + " FROM "
+						+ contactTable + ")", null);
 				break;
 			case ALL_FOR_ACCOUNT:
 				// The account filter is prepended to the caller's selection with AND.
@@ -161,8 +161,7 @@ public class ContactsProvider extends OrmContentProvider {
 	}
 
 	/**
-	 * Returns 0 when no contact has this account and email. insertPhone then stores the phone with
-	 * contact 0.
+	 * Returns 0 when no contact has this account and email. insertPhone then refuses the phone.
 	 */
 	private long findContactId(final String account, final String email) {
 		final SQLiteDatabase database = getDataBaseHelper().getReadableDatabase();
@@ -193,7 +192,11 @@ public class ContactsProvider extends OrmContentProvider {
 	private Uri insertPhone(final Uri uri, final ContentValues values) {
 		final String contactEmail = getContactEmail(uri);
 		// Written into the copy made in insert, so the caller's values stay unchanged.
-		values.put(Phone.COL_NAME_CONTACT, findContactId(getContactAccount(uri), contactEmail));
+		final long contactId = findContactId(getContactAccount(uri), contactEmail);
+		if (contactId == 0) {
+			throw new IllegalArgumentException("No contact for the uri " + uri);
+		}
+		values.put(Phone.COL_NAME_CONTACT, contactId);
 		SQLiteDatabase database = getDataBaseHelper().getWritableDatabase();
 		String nullColumnName = "";
 		long id = database.insert(Phone.TABLE_NAME, nullColumnName, values);
@@ -205,8 +208,8 @@ public class ContactsProvider extends OrmContentProvider {
 		// SQLiteDatabase.insert returns -1 on failure, so any non-positive id is treated as an
 		// error.
 		if (id > 0) {
-			// Built on Contact.CONTENT_URI even for phone rows.
-			Uri newUri = ContentUris.withAppendedId(Contact.CONTENT_URI, id);
+			// Built on the inserted URI, so a phone row's URI sits under its contact's phones.
+			Uri newUri = ContentUris.withAppendedId(uri, id);
 			getContext().getContentResolver().notifyChange(newUri, null);
 			return newUri;
 		} else {
@@ -236,6 +239,13 @@ public class ContactsProvider extends OrmContentProvider {
 				selectionForQuery = Contact.COL_NAME_ACCOUNT + " = ?";
 				selectionArgsForQuery = bf.a(selectionArgs,
 						new String[]{getContactAccount(uri)});
+				break;
+			case SEARCH:
+				tableName = Contact.TABLE_NAME;
+				// Matches the start of any name or email word: each word follows a WORDS_DIVIDER.
+				selectionForQuery = "(" + Contact.COL_NAME_NAME_WORDS + " LIKE ? OR " + Contact.COL_NAME_EMAIL_WORDS + " LIKE ?)";
+				final String words = "%" + Contact.WORDS_DIVIDER + uri.getLastPathSegment().toLowerCase() + "%";
+				selectionArgsForQuery = bf.a(selectionArgs, new String[]{words, words});
 				break;
 			case PHONES_FOR_CONTACT:
 				tableName = Phone.TABLE_NAME;

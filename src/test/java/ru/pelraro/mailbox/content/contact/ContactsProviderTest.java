@@ -117,7 +117,9 @@ public class ContactsProviderTest {
 		assertEquals(Arrays.asList(IVAN), emails(ROOT, Contact.COL_NAME_NAME_WORDS + " LIKE ?", "%*ivan*%"));
 		assertEquals(Arrays.asList(IVAN), emails(ROOT, Contact.COL_NAME_NAME_WORDS + " LIKE ?", "%*петров*%"));
 		assertEquals(Arrays.asList(ANN), emails(ROOT, Contact.COL_NAME_EMAIL_WORDS + " LIKE ?", "%*lee*%"));
-		assertThrows(IllegalArgumentException.class, () -> emails(path("search", "ann"), null));
+		// A search finds the start of any name or email word, in either case.
+		assertEquals(Arrays.asList(IVAN), emails(path("search", "Петр"), null));
+		assertEquals(Arrays.asList(ANN), emails(path("search", "lee"), null));
 	}
 
 	@Test
@@ -141,16 +143,17 @@ public class ContactsProviderTest {
 		insertPhone("me", ANN, "+100");
 		insertPhone("me", BOB, "+200");
 		insertPhone("me", BOB, "+300");
+		insertPhone("other", IVAN, "+400");
 
 		assertEquals(1, mResolver.delete(path("1"), null, null));
+		assertEquals(3, phoneRows());
+		// Only the phones of the contacts that the selection deletes go.
+		assertEquals(1, mResolver.delete(ROOT, Contact.COL_NAME_EMAIL + " = ?", new String[] {IVAN}));
 		assertEquals(2, phoneRows());
 		assertEquals(2, mResolver.delete(path(Phone.URI_PART, "me", BOB), null, null));
 		assertEquals(0, phoneRows());
 		assertEquals(1, mResolver.delete(path("account", "me"), null, null));
-		assertEquals(Arrays.asList(IVAN), emails(ROOT, null));
-		insertPhone("other", IVAN, "+400");
-		assertEquals(1, mResolver.delete(ROOT, null, null));
-		assertEquals(0, phoneRows());
+		assertEquals(0, emails(ROOT, null).size());
 	}
 
 	private long phoneRows() {
