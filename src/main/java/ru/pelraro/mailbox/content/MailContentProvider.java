@@ -103,7 +103,7 @@ public class MailContentProvider extends OrmContentProvider {
      * is inferred from the caller's declared type and is never checked against the entity's real
      * key.
      */
-    public static <T, ID> Dao<T, ID> getDao(final android.content.Context context,
+    public static <T, ID> Dao<T, ID> getDao(final Context context,
             Class<T> clazz) {
         Dao<T, ID> result = null;
 
@@ -119,84 +119,84 @@ public class MailContentProvider extends OrmContentProvider {
      * The key types in these typed wrappers exist only in their signatures; getDao does not
      * enforce them.
      */
-    public static Dao<MailBoxFolder, Integer> getFoldersDao(final android.content.Context context) {
+    public static Dao<MailBoxFolder, Integer> getFoldersDao(final Context context) {
         return getDao(context, MailBoxFolder.class);
     }
 
-    public static Dao<MailMessage, Integer> getMailsDao(final android.content.Context context) {
+    public static Dao<MailMessage, Integer> getMailsDao(final Context context) {
         return getDao(context, MailMessage.class);
     }
 
     public static Dao<MailMessageContent, Integer> getMailsContentDao(
-            final android.content.Context context) {
+            final Context context) {
         return getDao(context, MailMessageContent.class);
     }
 
     public static Dao<Attach, String> getAttachDao(
-            final android.content.Context context) {
+            final Context context) {
         return getDao(context, Attach.class);
     }
 
     public static Dao<AttachLink, Integer> getAttachLinkDao(
-            final android.content.Context context) {
+            final Context context) {
         return getDao(context, AttachLink.class);
     }
 
-    public static Dao<AttachCloud, Integer> getCloudAttachmentsDao(final android.content.Context context) {
+    public static Dao<AttachCloud, Integer> getCloudAttachmentsDao(final Context context) {
         return getDao(context, AttachCloud.class);
     }
 
-    public static Dao<MailboxProfile, String> getAccountDao(final android.content.Context context) {
+    public static Dao<MailboxProfile, String> getAccountDao(final Context context) {
         return getDao(context, MailboxProfile.class);
     }
 
-    public static Dao<Filter, Integer> getFilterDao(final android.content.Context context) {
+    public static Dao<Filter, Integer> getFilterDao(final Context context) {
         return getDao(context, Filter.class);
     }
 
     public static Dao<FilterCondition, Integer> getFilterConditionsDao(
-            final android.content.Context context) {
+            final Context context) {
         return getDao(context, FilterCondition.class);
     }
 
-    public static Dao<NewMailPush, String> getNotificationsDao(final android.content.Context context) {
+    public static Dao<NewMailPush, String> getNotificationsDao(final Context context) {
         return getDao(context, NewMailPush.class);
     }
 
     public static Dao<BannersContent, Integer> getAdvertisingContentDao(
-            final android.content.Context context) {
+            final Context context) {
         return getDao(context, BannersContent.class);
     }
 
     public static Dao<AdvertisingBanner, Integer> getAdvertisingBannerDao(
-            final android.content.Context context) {
+            final Context context) {
         return getDao(context, AdvertisingBanner.class);
     }
 
     public static Dao<AdsStatistic, Integer> getAdvertisingBannerStatisticDao(
-            final android.content.Context context) {
+            final Context context) {
         return getDao(context, AdsStatistic.class);
     }
 
     public static Dao<AdvertisingSettingsImpl, Integer> getAdvertisingSettingsDao(
-            final android.content.Context context) {
+            final Context context) {
         return getDao(context, AdvertisingSettingsImpl.class);
     }
 
     public static Dao<AdvertisingUrl, Integer> getAdvertisingUrlDao(
-            final android.content.Context context) {
+            final Context context) {
         return getDao(context, AdvertisingUrl.class);
     }
 
-    public static Dao<Phone, String> getPhonesDao(final android.content.Context context) {
+    public static Dao<Phone, String> getPhonesDao(final Context context) {
         return getDao(context, Phone.class);
     }
 
-    public static Dao<MailThreadRepresentation, Integer> getThreadRepresentationDao(final android.content.Context context) {
+    public static Dao<MailThreadRepresentation, Integer> getThreadRepresentationDao(final Context context) {
         return getDao(context, MailThreadRepresentation.class);
     }
 
-    public static Dao<MailThread, Integer> getThreadDao(final android.content.Context context) {
+    public static Dao<MailThread, Integer> getThreadDao(final Context context) {
         return getDao(context, MailThread.class);
     }
 }
