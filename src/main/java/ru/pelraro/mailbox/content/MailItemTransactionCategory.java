@@ -172,8 +172,7 @@ public enum MailItemTransactionCategory {
         // Locale-independent so that names match the enum constants in every locale
         String upperCaseName = name.toUpperCase(Locale.ENGLISH);
         // values() returns a fresh array copy on each call, so each lookup allocates.
-        MailItemTransactionCategory[] values = values();
-        for (MailItemTransactionCategory value : values) {
+        for (MailItemTransactionCategory value : values()) {
             if (value.name().equals(upperCaseName)) {
                 return value;
             }

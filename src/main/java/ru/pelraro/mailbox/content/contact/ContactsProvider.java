@@ -185,8 +185,7 @@ public class ContactsProvider extends OrmContentProvider {
 		SQLiteDatabase database = getDataBaseHelper().getWritableDatabase();
 		String nullColumnName = "";
 		long id = database.insert(Contact.TABLE_NAME, nullColumnName, values);
-		final Uri newUri = checkAndNotifyInsert(uri, values, id);
-		return newUri;
+		return checkAndNotifyInsert(uri, values, id);
 	}
 
 	private Uri insertPhone(final Uri uri, final ContentValues values) {
@@ -200,8 +199,7 @@ public class ContactsProvider extends OrmContentProvider {
 		SQLiteDatabase database = getDataBaseHelper().getWritableDatabase();
 		String nullColumnName = "";
 		long id = database.insert(Phone.TABLE_NAME, nullColumnName, values);
-		final Uri newUri = checkAndNotifyInsert(uri, values, id);
-		return newUri;
+		return checkAndNotifyInsert(uri, values, id);
 	}
 
 	private Uri checkAndNotifyInsert(final Uri uri, final ContentValues values, final long id) {

@@ -109,7 +109,7 @@ public class PrefetcherStateListener {
 			case 112:
 				return CONNECTION_QUALITY_CHANGED;
 			default:
-				LOG.e("error value = " + String.valueOf(value));
+				LOG.e("error value = " + value);
 				return null;
 			}
 		}
